@@ -36,7 +36,8 @@ public class StartApp {
                     break;
                 case "home":
                     host.home();
-                    break;
+                    System.out.println("== screen: the launcher (the app is in the background)");
+                    continue;
                 case "back":
                     host.comeBack();
                     break;
