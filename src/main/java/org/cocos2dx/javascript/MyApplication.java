@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -24,6 +25,12 @@ public class MyApplication extends Application {
     public static boolean newLaunch;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // The "launch" flag reads true only on the very first start; it is cleared right away, so
@@ -40,9 +47,6 @@ public class MyApplication extends Application {
 
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "oppo");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
-        // MultiDex.install runs after the analytics and ad calls above, so those classes must be
-        // reachable before secondary dex files load.
-        MultiDex.install(this);
         closeAndroidPDialog();
 
         String appId = "YOUR_OPPO_APP_ID";

@@ -395,11 +395,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             fetchSplashAd();
         } else {
             //请求权限方法
-            String[] temp = new String[4];
-            temp[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
-            temp[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            temp[2] = Manifest.permission.ACCESS_FINE_LOCATION;
-            temp[3] = Manifest.permission.READ_PHONE_STATE;
+            String[] temp = new String[mNeedRequestPMSList.size()];
+            mNeedRequestPMSList.toArray(temp);
             ActivityCompat.requestPermissions(this, temp, REQUEST_PERMISSIONS_CODE);
         }
     }
