@@ -65,15 +65,15 @@ public class CountDownView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
 
         //获取自定义属性和默认值
-        mRingColor = typedArray.getColor(3, context.getResources().getColor(R.color.colorAccent));
+        mRingColor = typedArray.getColor(R.styleable.CountDownView_ringColor, context.getResources().getColor(R.color.colorAccent));
         // Ring width is read as a plain float, not a dimension, so the default 5 is pixels with no
         // density scaling.
-        mRingWidth = typedArray.getFloat(4, 5);
-        mRingProgessTextSize = typedArray.getDimensionPixelSize(2, sp2px(context, 10));
-        mProgessTextColor = typedArray.getColor(1, context.getResources().getColor(R.color.tag_font));
+        mRingWidth = typedArray.getFloat(R.styleable.CountDownView_ringWidth, 5);
+        mRingProgessTextSize = typedArray.getDimensionPixelSize(R.styleable.CountDownView_progressTextSize, sp2px(context, 10));
+        mProgessTextColor = typedArray.getColor(R.styleable.CountDownView_progressTextColor, context.getResources().getColor(R.color.tag_font));
         // Countdown length is in seconds; startCountDown multiplies it by 1000, so the default 5
         // gives a 5000 ms animation.
-        mCountdownTime = typedArray.getInteger(0, 5);
+        mCountdownTime = typedArray.getInteger(R.styleable.CountDownView_countdownTime, 5);
         typedArray.recycle();
 
         //声明画笔对象
