@@ -148,15 +148,15 @@ public class CountDownView extends View {
     private ValueAnimator getValA(long total) {
 
 
-        ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(0f, 100f);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 100f);
         //动画的持续时长
-        valueAnimator1.setDuration(total);
+        animator.setDuration(total);
         //动画的加减速插值器  这里为匀速
-        valueAnimator1.setInterpolator(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         //默认执行一次  ，可设置为重复执行，会导致 进度条重置从0 ~ 100 开始
-        valueAnimator1.setRepeatCount(0);
+        animator.setRepeatCount(0);
 
-        return valueAnimator1;
+        return animator;
     }
 
 
