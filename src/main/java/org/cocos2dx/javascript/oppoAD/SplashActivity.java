@@ -74,7 +74,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The cutout mode is set before super.onCreate and setContentView so the window draws into
         // the notch area from the start.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         }
 
         //Android 6.0 及以上
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SharedInfoService service = SharedInfoService.getInstance(SplashActivity.this);
 
             Intent inte = this.getIntent();
