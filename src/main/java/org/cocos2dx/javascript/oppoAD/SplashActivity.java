@@ -103,8 +103,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SharedInfoService service = SharedInfoService.getInstance(SplashActivity.this);
 
-            Intent inte = this.getIntent();
-            String action = inte.getAction();
+            String action = getIntent().getAction();
 
             // Only an intent with an action (a normal launcher start) is sent to ProtocolActivity
             // when permissions or protocol consent are missing; a null action goes straight to the
@@ -134,8 +133,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     private void fetchSplashAd() {
         SharedInfoService service = SharedInfoService.getInstance(SplashActivity.this);
 
-        Intent inte = this.getIntent();
-        String action = inte.getAction();
+        String action = getIntent().getAction();
 
         if (action != null) {
             boolean pmsGranted = PermissionUtil.verifyPermissions(this, PermissionUtil.PERMISSIONS);
@@ -297,10 +295,9 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         request = true;
 
         //超时仍未返回则直接跳转
-        final SplashActivity activity = this;
         new Handler().postDelayed(() -> {
             if (request) {
-                activity.jumpToAppactivity();
+                jumpToAppactivity();
             }
         },FETCH_TIME_OUT);
 
@@ -308,16 +305,15 @@ public class SplashActivity extends Activity implements ISplashAdListener {
 
     private void showNative() {
         Log.e(TAG, "showNative: 展示原生开屏");
-        final SplashActivity activity = this;
         if (mINativeAdData != null) {
             //展示广告
             setContentView(R.layout.activity_splash_native);
             //图片显示
             if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
-                showImage(mINativeAdData.getImgFiles().get(0).getUrl(), (ImageView) findViewById(R.id.sp_image));
+                showImage(mINativeAdData.getImgFiles().get(0).getUrl(), findViewById(R.id.sp_image));
             }
             //描述文本
-            TextView desc = (TextView) findViewById(R.id.sp_desc);
+            TextView desc = findViewById(R.id.sp_desc);
             //倒计时view，业务方可自行设定样式
             CountDownView countDownView = findViewById(R.id.countDownView3);
             //点击按钮
@@ -328,7 +324,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             countDownView.startCountDown();
             // The listener is set after startCountDown, but the end callback only comes later, so
             // it is still called when the countdown finishes or is tapped.
-            countDownView.setAddCountDownListener(() -> activity.next());
+            countDownView.setAddCountDownListener(() -> next());
             countDownView.setOnClickListener(v -> {
                 countDownView.stopCountDown();
             });
@@ -338,13 +334,13 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             //点击按钮跳转
             button.setOnClickListener(v -> {
                 Log.e(TAG, " 开屏原生 点击");
-                activity.mINativeAdData.onAdClick(v);
+                mINativeAdData.onAdClick(v);
             });
 
             //点击广告整区域，跳转
             findViewById(R.id.spash_ad_container).setOnClickListener(v -> {
                 Log.e(TAG, " 开屏原生 点击");
-                activity.mINativeAdData.onAdClick(v);
+                mINativeAdData.onAdClick(v);
             });
 
             //上报广告曝光
@@ -395,9 +391,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             fetchSplashAd();
         } else {
             //请求权限方法
-            String[] temp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(temp);
-            ActivityCompat.requestPermissions(this, temp, REQUEST_PERMISSIONS_CODE);
+            ActivityCompat.requestPermissions(this, mNeedRequestPMSList.toArray(new String[0]), REQUEST_PERMISSIONS_CODE);
         }
     }
 
@@ -451,8 +445,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         } else {
-            boolean granted = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-            return granted;
+            return ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
